@@ -1,0 +1,41 @@
+package dk.telnetec.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+/**
+ * Activity that returns the chosen or typed item name to its caller as the action string of the
+ * result Intent.
+ */
+public class AddItem extends Activity implements AdapterView.OnItemClickListener, TextView.OnEditorActionListener {
+
+    @Override
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        setContentView(R.layout.add_item);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+        String clicked = (String) a.getItemAtPosition(position);
+        // The item name travels as the Intent action, so the caller reads it with getAction().
+        setResult(Activity.RESULT_OK, new Intent(clicked));
+        finish();
+    }
+
+    /**
+     * Returning true consumes the editor action, so no default handling follows finish().
+     */
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        CharSequence clicked = v.getText();
+        setResult(Activity.RESULT_OK, new Intent("" + clicked));
+        finish();
+        return true;
+    }
+
+}
