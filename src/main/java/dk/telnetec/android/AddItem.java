@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 /**
@@ -18,6 +20,10 @@ public class AddItem extends Activity implements AdapterView.OnItemClickListener
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         setContentView(R.layout.add_item);
+        AutoCompleteTextView textView = (AutoCompleteTextView) findViewById(R.id.autocomplete_items);
+        textView.setAdapter(new ArrayAdapter<String>(this, R.layout.rowautocomplete, R.id.row_autocomplete_description, Storage.getAllItemsAsStrings()));
+        textView.setOnItemClickListener(this);
+        textView.setOnEditorActionListener(this);
     }
 
     @Override

@@ -1,0 +1,36 @@
+package dk.telnetec.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import dk.telnetec.android.stubs.ContactsProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the app as Android would, with Robolectric as the host and the stand-ins of stubs/, and
+ * prints what the main screen shows. Run: mvn -q test -Dtest=Start
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	@Test
+	public void main() {
+		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+		Main main = Robolectric.setupActivity(Main.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("Field: \"" + main.textView.getText() + "\", hint \"" + main.textView.getHint() + "\"");
+		System.out.println("List: " + main.lv.getChildCount() + " rows");
+		for (int i = 0; i < main.lv.getChildCount(); i++) {
+			CheckBox checkBox = (CheckBox) main.lv.getChildAt(i).findViewById(R.id.row_checkbox);
+			TextView text = (TextView) main.lv.getChildAt(i).findViewById(R.id.row_description);
+			System.out.println((checkBox.isChecked() ? "[x] " : "[ ] ") + text.getText());
+		}
+	}
+}
