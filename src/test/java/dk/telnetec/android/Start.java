@@ -1,11 +1,5 @@
 package dk.telnetec.android;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.widget.CheckBox;
-import android.widget.TextView;
-
 import dk.telnetec.android.stubs.ContactsProvider;
 
 import org.junit.Test;
@@ -24,13 +18,7 @@ public class Start {
 	public void main() {
 		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
 		Main main = Robolectric.setupActivity(Main.class);
-		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("Field: \"" + main.textView.getText() + "\", hint \"" + main.textView.getHint() + "\"");
-		System.out.println("List: " + main.lv.getChildCount() + " rows");
-		for (int i = 0; i < main.lv.getChildCount(); i++) {
-			CheckBox checkBox = (CheckBox) main.lv.getChildAt(i).findViewById(R.id.row_checkbox);
-			TextView text = (TextView) main.lv.getChildAt(i).findViewById(R.id.row_description);
-			System.out.println((checkBox.isChecked() ? "[x] " : "[ ] ") + text.getText());
-		}
+		System.out.println("List: " + MainTest.rows(main));
 	}
 }
