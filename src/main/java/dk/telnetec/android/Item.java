@@ -50,8 +50,9 @@ public class Item {
 	/**
 	 * Names compare ignoring case, which matches hashCode hashing the lower-cased name.
 	 */
-	public boolean equals(Item item) {
-		Boolean equalNames = this.getName().equalsIgnoreCase(item.getName());
+	@Override
+	public boolean equals(Object item) {
+		Boolean equalNames = item instanceof Item && this.getName().equalsIgnoreCase(((Item) item).getName());
 		return equalNames;
 	}
 

@@ -85,6 +85,7 @@ public class Main extends Activity implements AdapterView.OnItemClickListener, T
     @Override
     public void onDestroy() {
 	Log.v(TAG, "onDestroy()");
+	preferences.unregisterOnSharedPreferenceChangeListener(this);
 	mStorage.close();
 	super.onDestroy();
     }

@@ -58,6 +58,8 @@ public class ShareManager {
 			// ---when the SMS has been sent---
 			mActivity.registerReceiver(new BroadcastReceiver() {
 				public void onReceive(Context context, Intent intent) {
+					// Each share registers its own receivers, so each one serves a single report.
+					mActivity.unregisterReceiver(this);
 					String errorMessage = null;
 					// Result codes not listed here show no toast.
 					switch (getResultCode()) {
@@ -86,6 +88,7 @@ public class ShareManager {
 			// ---when the SMS has been delivered---
 			mActivity.registerReceiver(new BroadcastReceiver() {
 				public void onReceive(Context context, Intent intent) {
+					mActivity.unregisterReceiver(this);
 					switch (getResultCode()) {
 					case Activity.RESULT_OK:
 						Toast.makeText(mActivity, mActivity.getResources().getText(R.string.sms_delivered) + " " + mDisplayName, Toast.LENGTH_SHORT).show();
@@ -131,6 +134,8 @@ public class ShareManager {
 
 			String displayNameName = ContactsContract.Contacts.DISPLAY_NAME;
 			mDisplayName = c.getString(c.getColumnIndexOrThrow(displayNameName));
+			// Closed here, so the activity must no longer requery it when it restarts.
+			mActivity.stopManagingCursor(c);
 			c.close();
 			Log.v(TAG, "Id: " + id + ", name: " + mDisplayName);
 
@@ -194,7 +199,7 @@ public class ShareManager {
 					end = MAX_SMS_TEXT_SIZE;
 				}
 				String message = text.substring(0, end);
-				text = text.substring(message.length() - 1).trim();
+				text = text.substring(message.length()).trim();
 				messages.add(message);
 			}
 			messages.add(text);

@@ -190,7 +190,8 @@ public class Storage {
 			return false;
 		}
 
-		boolean added1 = false;
+		// A name already in all_items needs no insert there, so only the list insert decides.
+		boolean added1 = true;
 		boolean added2 = false;
 		
 		ContentValues values = new ContentValues();

@@ -1,6 +1,7 @@
 package dk.telnetec.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
@@ -78,6 +80,10 @@ public class ShareTest {
 		shareWith(contact("Anna", "5550101"));
 		assertEquals("5550101", radio.getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("Shopping list: \n\u2713 Milk\n Bread\n", radio.getLastSentTextMessageParams().getText());
+		// the screen requeries its managed cursors when it comes back, so none may be closed
+		for (Cursor cursor : shadowOf(main).getManagedCursors()) {
+			assertFalse(cursor.isClosed());
+		}
 	}
 
 	@Test
@@ -113,15 +119,18 @@ public class ShareTest {
 	}
 
 	@Test
-	public void statusReportsNameTheContact() {
+	public void statusReportsNameTheContactOnceEach() {
 		shareWith(contact("Anna", "5550101"));
-		report("SMS_SENT", Activity.RESULT_OK);
-		assertEquals("SMS sent to Anna", ShadowToast.getTextOfLatestToast());
 		report("SMS_SENT", SmsManager.RESULT_ERROR_RADIO_OFF);
 		assertEquals("Can't send SMS: Radio off", ShadowToast.getTextOfLatestToast());
-		report("SMS_DELIVERED", Activity.RESULT_OK);
-		assertEquals("SMS delivered to Anna", ShadowToast.getTextOfLatestToast());
 		report("SMS_DELIVERED", Activity.RESULT_CANCELED);
 		assertEquals("SMS not delivered to Anna", ShadowToast.getTextOfLatestToast());
+		// sharing again: the first share's receivers are gone, so each report shows one toast
+		shareWith(contact("Bo", "5550202"));
+		report("SMS_SENT", Activity.RESULT_OK);
+		assertEquals("SMS sent to Bo", ShadowToast.getTextOfLatestToast());
+		report("SMS_DELIVERED", Activity.RESULT_OK);
+		assertEquals("SMS delivered to Bo", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, ShadowToast.shownToastCount());
 	}
 }
