@@ -209,7 +209,6 @@ public class Main extends Activity implements AdapterView.OnItemClickListener, T
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 	Log.v(TAG, "onActivityResult. " + requestCode + ", " + resultCode + ", " + intent);
 	switch (requestCode) {
-	// shareList starts the contact picker with request code 0, the value of PICK_CONTACT.
 	case ShareManager.PICK_CONTACT:
 	    if (resultCode == Activity.RESULT_OK) {
 		mShareManager.sendSmsToContact(intent);
@@ -222,9 +221,9 @@ public class Main extends Activity implements AdapterView.OnItemClickListener, T
     public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 	final String item = (String) adapter.getItemAtPosition(position);
 	Toast.makeText(this, item + " " + getResources().getText(R.string.added), Toast.LENGTH_SHORT).show();
-	// Only an adapter view without an id (View.NO_ID, -1) adds the item. The item list has the id
-	// touchlistview, so a click there only shows the toast.
-	if (adapter.getId() == -1) {
+	// Only an adapter view without an id adds the item. The item list has the id touchlistview, so
+	// a click there only shows the toast.
+	if (adapter.getId() == View.NO_ID) {
 	    Storage.addItem(item);
 	    textView.setText("");
 	    onContentChanged();

@@ -45,9 +45,8 @@ public class ShareManager {
 		Log.v(TAG, "shareList()");
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
-		// Request code 0 equals PICK_CONTACT, which Main.onActivityResult uses to pass the picked
-		// contact to sendSmsToContact.
-		mActivity.startActivityForResult(intent, 0);
+		// Main.onActivityResult passes the contact picked for PICK_CONTACT to sendSmsToContact.
+		mActivity.startActivityForResult(intent, PICK_CONTACT);
 	}
 
 	private void sendSms(String phoneNumber) {
