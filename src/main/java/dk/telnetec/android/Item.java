@@ -22,8 +22,7 @@ public class Item {
 	 */
 	public void setName(String name) {
 		if (!"".equals(name)) {
-			Character c = Character.toUpperCase(name.charAt(0));
-			mName = c + name.substring(1);
+			mName = Character.toUpperCase(name.charAt(0)) + name.substring(1);
 		}
 	}
 
@@ -52,8 +51,7 @@ public class Item {
 	 */
 	@Override
 	public boolean equals(Object item) {
-		Boolean equalNames = item instanceof Item && this.getName().equalsIgnoreCase(((Item) item).getName());
-		return equalNames;
+		return item instanceof Item && this.getName().equalsIgnoreCase(((Item) item).getName());
 	}
 
 	@Override

@@ -55,7 +55,6 @@ public class Main extends Activity implements AdapterView.OnItemClickListener, T
 	mStorage = new Storage(this);
 	itemAdapter = new ItemAdapter(this, Storage.getItems());
 	lv = (TouchListView) findViewById(R.id.touchlistview);
-	lv.setAdapter(itemAdapter);
 	lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 	lv.setAdapter(itemAdapter);
 	lv.setOnItemClickListener(this);

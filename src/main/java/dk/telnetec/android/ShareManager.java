@@ -127,12 +127,10 @@ public class ShareManager {
 		Uri contactData = data.getData();
 		Cursor c = mActivity.managedQuery(contactData, null, null, null, null);
 		if (c.moveToFirst()) {
-			String idName = ContactsContract.Contacts._ID;
 			// The contact _ID matches the contact_id column of the phone rows queried next.
-			String id = c.getString(c.getColumnIndexOrThrow(idName));
+			String id = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
 
-			String displayNameName = ContactsContract.Contacts.DISPLAY_NAME;
-			mDisplayName = c.getString(c.getColumnIndexOrThrow(displayNameName));
+			mDisplayName = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
 			// Closed here, so the activity must no longer requery it when it restarts.
 			mActivity.stopManagingCursor(c);
 			c.close();

@@ -186,7 +186,7 @@ public class Storage {
 		}
 		// The name acts as the key: a name already in the list is rejected, so updates and deletes
 		// can match on it.
-		if(contains(TABLE_ITEMS, item.getName()) == true){
+		if(contains(TABLE_ITEMS, item.getName())){
 			return false;
 		}
 
@@ -198,14 +198,14 @@ public class Storage {
 		values.put(FIELD_DESCRIPTION, item.getName());
 
 		// Add to all items
-		if(contains(TABLE_ALL_ITEMS, item.getName())==false){
-			added1 = (db.insert(TABLE_ALL_ITEMS, null , values) > 0)?true:false;
+		if(!contains(TABLE_ALL_ITEMS, item.getName())){
+			added1 = db.insert(TABLE_ALL_ITEMS, null , values) > 0;
 		}
 		
 		// Added after the all_items insert because that table has no checked column.
 		values.put(FIELD_CHECKED, item.isChecked());
 		
-		added2 = (db.insert(TABLE_ITEMS, null , values) > 0)?true:false;
+		added2 = db.insert(TABLE_ITEMS, null , values) > 0;
 		
 		// Make sure new items are shown
 		parent.notifyChanged();
@@ -249,20 +249,20 @@ public class Storage {
 		}
 
 		// Deletes every row with this name.
-		boolean removed1 = (db.delete(TABLE_ITEMS, FIELD_DESCRIPTION+"=?", new String[]{item.getName()}) > 0)?true:false;
+		boolean removed1 = db.delete(TABLE_ITEMS, FIELD_DESCRIPTION+"=?", new String[]{item.getName()}) > 0;
 		boolean removed2 = true;
 		if(alsoFromAllItems){
-			removed2 = (db.delete(TABLE_ALL_ITEMS, FIELD_DESCRIPTION+"=?", new String[]{item.getName()}) > 0)?true:false;
+			removed2 = db.delete(TABLE_ALL_ITEMS, FIELD_DESCRIPTION+"=?", new String[]{item.getName()}) > 0;
 		}
 		
-		// When all_items is left alone, only the list deletion decides the result.
-		return removed1 && ((alsoFromAllItems==true)?removed2:true);
+		// When all_items is left alone, removed2 stays true, so only the list deletion decides the result.
+		return removed1 && removed2;
 	}
 	
 	private static boolean contains(String table, String item) {
 		Log.v(TAG, "contains(): "+table+", "+item);
 		Cursor c = db.query(table, new String[] { FIELD_DESCRIPTION }, FIELD_DESCRIPTION+"=?", new String[]{item}, null, null, null);
-		boolean found = (c.getCount() > 0)?true:false;
+		boolean found = c.getCount() > 0;
 		c.close();
 		return found;
 	}
@@ -293,7 +293,7 @@ public class Storage {
 			// Checked items get a check mark and unchecked ones a space, one item per line.
 			list += ((item.isChecked())?"\u2713 ":" ")+item.getName()+"\n";
 		}
-		if(Main.preferences.getBoolean("include_install_link_when_sharing", false)==true){
+		if(Main.preferences.getBoolean("include_install_link_when_sharing", false)){
 			list += "\n"+parent.getResources().getString(R.string.install)+" '"+parent.getResources().getString(R.string.app_name)+"': http://market.android.com/details?id=dk.telnetec.android";
 		}
 		return list;
