@@ -38,8 +38,8 @@ public class AddItem extends Activity implements AdapterView.OnItemClickListener
      * Returning true consumes the editor action, so no default handling follows finish().
      */
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        CharSequence clicked = v.getText();
-        setResult(Activity.RESULT_OK, new Intent("" + clicked));
+        CharSequence typed = v.getText();
+        setResult(Activity.RESULT_OK, new Intent("" + typed));
         finish();
         return true;
     }

@@ -110,8 +110,8 @@ public class Main extends Activity implements AdapterView.OnItemClickListener, T
 	AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 	// The row id is used as an index into Storage.getItems(), so adapter ids have to equal
 	// positions in that list.
-	final String message = Storage.getItems().get((int) info.id).getName();
-	menu.setHeaderTitle(message);
+	final String name = Storage.getItems().get((int) info.id).getName();
+	menu.setHeaderTitle(name);
 	menu.setHeaderIcon(R.drawable.cart_32x32);
 	menu.add(0, REMOVE_ID, 0, getResources().getText(R.string.remove));
 	menu.add(0, REMOVE_ID_PERMANENTLY, 0, getResources().getText(R.string.remove_and_forget));

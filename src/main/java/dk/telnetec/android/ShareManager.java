@@ -99,10 +99,10 @@ public class ShareManager {
 				}
 			}, new IntentFilter(DELIVERED));
 
-			SmsManager smsm = SmsManager.getDefault();
+			SmsManager smsManager = SmsManager.getDefault();
 			String text = Storage.getItemsforSharing();
 			// SmsManager splits the text into parts that each fit one SMS.
-			ArrayList<String> messages = smsm.divideMessage(text);
+			ArrayList<String> messages = smsManager.divideMessage(text);
 			Log.v(TAG, "Number of messages to be sent: " + messages.size());
 			// Both PendingIntents use request code 0 and differ only by action, so each stays a
 			// separate broadcast.
@@ -115,9 +115,9 @@ public class ShareManager {
 				sentIntentList.add(sentIntent);
 				ArrayList<PendingIntent> deliveredIntentList = new ArrayList<PendingIntent>();
 				deliveredIntentList.add(deliveredIntent);
-				smsm.sendMultipartTextMessage(phoneNumber, null, messages, sentIntentList, deliveredIntentList);
+				smsManager.sendMultipartTextMessage(phoneNumber, null, messages, sentIntentList, deliveredIntentList);
 			} else {
-				smsm.sendTextMessage(phoneNumber, null, text, sentIntent, deliveredIntent);
+				smsManager.sendTextMessage(phoneNumber, null, text, sentIntent, deliveredIntent);
 			}
 		}
 	}

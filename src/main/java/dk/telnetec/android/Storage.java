@@ -191,26 +191,26 @@ public class Storage {
 		}
 
 		// A name already in all_items needs no insert there, so only the list insert decides.
-		boolean added1 = true;
-		boolean added2 = false;
+		boolean addedToAllItems = true;
+		boolean addedToItems = false;
 		
 		ContentValues values = new ContentValues();
 		values.put(FIELD_DESCRIPTION, item.getName());
 
 		// Add to all items
 		if(!contains(TABLE_ALL_ITEMS, item.getName())){
-			added1 = db.insert(TABLE_ALL_ITEMS, null , values) > 0;
+			addedToAllItems = db.insert(TABLE_ALL_ITEMS, null , values) > 0;
 		}
 		
 		// Added after the all_items insert because that table has no checked column.
 		values.put(FIELD_CHECKED, item.isChecked());
 		
-		added2 = db.insert(TABLE_ITEMS, null , values) > 0;
+		addedToItems = db.insert(TABLE_ITEMS, null , values) > 0;
 		
 		// Make sure new items are shown
 		parent.notifyChanged();
 		
-		return added1 && added2;
+		return addedToAllItems && addedToItems;
 	}
 	
 	public static boolean updateItem(Item item){
@@ -249,14 +249,15 @@ public class Storage {
 		}
 
 		// Deletes every row with this name.
-		boolean removed1 = db.delete(TABLE_ITEMS, FIELD_DESCRIPTION+"=?", new String[]{item.getName()}) > 0;
-		boolean removed2 = true;
+		boolean removedFromItems = db.delete(TABLE_ITEMS, FIELD_DESCRIPTION+"=?", new String[]{item.getName()}) > 0;
+		boolean removedFromAllItems = true;
 		if(alsoFromAllItems){
-			removed2 = db.delete(TABLE_ALL_ITEMS, FIELD_DESCRIPTION+"=?", new String[]{item.getName()}) > 0;
+			removedFromAllItems = db.delete(TABLE_ALL_ITEMS, FIELD_DESCRIPTION+"=?", new String[]{item.getName()}) > 0;
 		}
 		
-		// When all_items is left alone, removed2 stays true, so only the list deletion decides the result.
-		return removed1 && removed2;
+		// When all_items is left alone, removedFromAllItems stays true, so only the list deletion
+		// decides the result.
+		return removedFromItems && removedFromAllItems;
 	}
 	
 	private static boolean contains(String table, String item) {
