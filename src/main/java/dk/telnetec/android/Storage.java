@@ -101,7 +101,6 @@ public class Storage {
 			}
 		}
 		Log.v(TAG, "orderBy:"+orderBy);
-		// A null orderBy leaves the order to the database.
 		Cursor c = db.query(TABLE_ITEMS, new String[] { FIELD_DESCRIPTION, FIELD_CHECKED }, null, null, null, null, orderBy); // null = Order by natural order
 		int numberOfRows = c.getCount();
 		c.moveToFirst();
